@@ -85,6 +85,7 @@ public class IAPEGame implements InterfaceIAP, PluginListener {
     }
 
     private void getNonConsumableProductIDs() {
+        removeAllBoughtProducts();
     }
 
     private void removeAllBoughtProducts() {
