@@ -95,8 +95,7 @@ public class IAPEGame implements InterfaceIAP, PluginListener {
     }
 
     @Override
-    public void payForProduct(Hashtable<String, String> info) {
-        final Hashtable<String, String> productInfo = info;
+    public void payForProduct(Hashtable<String, String> productInfo) {
         PluginWrapper.runOnMainThread(new Runnable() {
 
             @Override
