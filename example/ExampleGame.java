@@ -16,13 +16,45 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
     public static class Game extends Activity {
-        protected void onStart() { super.onStart(); PluginWrapper.onStart(); }
-        protected void onResume() { super.onResume(); PluginWrapper.onResume(); }
-        protected void onPause() { super.onPause(); PluginWrapper.onPause(); }
-        protected void onStop() { super.onStop(); PluginWrapper.onStop(); }
-        protected void onDestroy() { super.onDestroy(); PluginWrapper.onDestroy(); }
-        protected void onActivityResult(int req, int res, Intent data) { PluginWrapper.onActivityResult(req, res, data); }
-        public boolean onKeyUp(int key, KeyEvent e) { return PluginWrapper.onKeyUp(key, e) || super.onKeyUp(key, e); }
+        @Override
+        protected void onStart() {
+            super.onStart();
+            PluginWrapper.onStart();
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            PluginWrapper.onResume();
+        }
+
+        @Override
+        protected void onPause() {
+            super.onPause();
+            PluginWrapper.onPause();
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+            PluginWrapper.onStop();
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            PluginWrapper.onDestroy();
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            PluginWrapper.onActivityResult(requestCode, resultCode, data);
+        }
+
+        @Override
+        public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+            return PluginWrapper.onKeyUp(keyCode, keyEvent) || super.onKeyUp(keyCode, keyEvent);
+        }
     }
 
     @Test
